@@ -176,6 +176,7 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        FileDownloader.setup(this);
 
         webView = (WebView) findViewById(R.id.myView);
         webView.setBackgroundColor(0);
@@ -255,7 +256,7 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater {
         return i;
     }
 
-    public static Integer finalReportMoney;
+    public static Integer finalReportMoney = 0;
 
     /**
      * 向APPLOG上报数据,传action
@@ -1599,5 +1600,6 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater {
     @Override
     public void onIdsValid(String ids) {
         Log.d(h5gamecnApp_TAG, "onIdsValid: " + ids);
+        baidu_oaid = ids;
     }
 }
