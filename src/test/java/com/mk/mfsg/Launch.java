@@ -2,7 +2,6 @@ package com.mk.mfsg;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -16,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The start, not one of the tests: Android (here Robolectric) launches the app as the phone's launcher does,
@@ -27,7 +27,8 @@ public class Launch {
 
     @Test
     public void launch() {
-        System.out.println(loadedUrl(start(true)));
+        start(true);
+        System.out.println(loadedUrl());
     }
 
     /** Opens the launcher entry; grant answers the phone-state prompt (null: no prompt is answered). */
@@ -56,7 +57,16 @@ public class Launch {
         return activity;
     }
 
-    static String loadedUrl(Activity activity) {
-        return shadowOf((android.webkit.WebView) MainActivity.webView.getView()).getLastLoadedUrl();
+    static String loadedUrl() {
+        return webView().getLastLoadedUrl();
+    }
+
+    /** The bridge "WXWK" that the page calls. */
+    static MainActivity.JavaScriptInterface bridge() {
+        return (MainActivity.JavaScriptInterface) webView().getJavascriptInterface("WXWK");
+    }
+
+    static ShadowWebView webView() {
+        return shadowOf((android.webkit.WebView) MainActivity.webView.getView());
     }
 }

@@ -19,7 +19,8 @@ public class StartTest {
 
     @Test
     public void grantedStartLoadsPortalWithItsParameters() {
-        String url = Launch.loadedUrl(Launch.start(true));
+        Launch.start(true);
+        String url = Launch.loadedUrl();
 
         assertTrue(url, url.startsWith(PORTAL));
         assertTrue(url, url.contains("&isChangeIcon=no&reallyImei="));
@@ -31,13 +32,14 @@ public class StartTest {
 
     @Test
     public void refusalIsRememberedAndNextStartAsksNothing() {
-        String url = Launch.loadedUrl(Launch.start(false));
+        Launch.start(false);
+        String url = Launch.loadedUrl();
         assertTrue(url, url.startsWith(PORTAL));
         assertTrue(url, url.contains("&reallyImei=&"));
         assertEquals("yesCancell", new MkSharedHelper(MainActivity.webView.getContext()).read().get("isCancellPermissions"));
 
         MainActivity again = Launch.start(null);
         assertNull(shadowOf(again).getLastRequestedPermission());
-        assertTrue(Launch.loadedUrl(again).startsWith(PORTAL));
+        assertTrue(Launch.loadedUrl().startsWith(PORTAL));
     }
 }
