@@ -1,9 +1,11 @@
 // Stand-in for the JVerification (one-click phone login) SDK, a sign-in service that no registry serves.
 // init succeeds (8000); verification is possible only with a ready SIM; no operator can be reached here, so
-// loginAuth always fails. Called members only.
+// loginAuth always fails, answering later on the main thread as the login page would. Called members only.
 package cn.jiguang.verifysdk.api;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -46,6 +48,6 @@ public class JVerificationInterface {
     }
 
     public static void loginAuth(Context context, Object settings, VerifyListener listener) {
-        listener.onResult(6001, "no operator reachable", null);
+        new Handler(Looper.getMainLooper()).post(() -> listener.onResult(6001, "no operator reachable", null));
     }
 }
