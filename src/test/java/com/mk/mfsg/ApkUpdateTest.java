@@ -47,15 +47,15 @@ public class ApkUpdateTest {
         server.start();
         try {
             MainActivity activity = Launch.start(true);
-            bindDownloadService();
             MainActivity.JavaScriptInterface page = Launch.bridge();
-            File dir = new File(FileDownloadUtils.getDefaultSaveRootPath(), "tmpdir1");
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/game.apk";
-
+            // Before the service is created, which would hand FileDownloader a context of its own.
             page.updateApk(url, "../escaped");
+            bindDownloadService();
             page.updateApk(url, "game");
             waitForUrl("javascript:apkSendFinish('yes')");
 
+            File dir = new File(FileDownloadUtils.getDefaultSaveRootPath(), "tmpdir1");
             File downloaded = new File(dir, "game.apk");
             assertArrayEquals(apk, Files.readAllBytes(downloaded.toPath()));
             assertFalse(new File(dir.getParentFile(), "escaped.apk").exists());

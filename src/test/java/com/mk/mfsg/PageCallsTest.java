@@ -57,9 +57,7 @@ public class PageCallsTest {
 
     @Test
     public void phoneLoginWithAReadySimFailsAtTheOperator() {
-        MainActivity activity = Launch.start(true);
-        TelephonyManager phone = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(phone).setSimState(TelephonyManager.SIM_STATE_READY);
+        startWithSim(TelephonyManager.SIM_STATE_READY);
 
         Launch.bridge().getJiguangToken();
         assertEquals("javascript:appAndroidJiguangCallback('{\"code\":99,\"jiGuangToken\":\"\",\"msg\":\"开始拉起极光登录\"}')",
@@ -72,11 +70,14 @@ public class PageCallsTest {
 
     @Test
     public void phoneLoginWithoutSimIsNotSupported() {
-        MainActivity activity = Launch.start(true);
-        TelephonyManager phone = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(phone).setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        startWithSim(TelephonyManager.SIM_STATE_ABSENT);
         Launch.bridge().getJiguangToken();
         assertTrue(Launch.loadedUrl(), Launch.loadedUrl().startsWith("javascript:appAndroidJiguangCallback('{\"code\":2,"));
+    }
+
+    private static void startWithSim(int simState) {
+        MainActivity activity = Launch.start(true);
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(simState);
     }
 
     @Test
