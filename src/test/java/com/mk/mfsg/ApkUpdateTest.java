@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
@@ -26,7 +25,6 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Random;
 
 /** Jobs 3 to 5: the page downloads an APK update, installs it and deletes it through the bridge. */
@@ -53,7 +51,8 @@ public class ApkUpdateTest {
             page.updateApk(url, "../escaped");
             bindDownloadService();
             page.updateApk(url, "game");
-            waitForUrl("javascript:apkSendFinish('yes')");
+            Launch.waitFor(() -> "javascript:apkSendFinish('yes')".equals(Launch.loadedUrl()));
+            assertEquals("javascript:apkSendFinish('yes')", Launch.loadedUrl());
 
             File dir = new File(FileDownloadUtils.getDefaultSaveRootPath(), "tmpdir1");
             File downloaded = new File(dir, "game.apk");
@@ -87,13 +86,5 @@ public class ApkUpdateTest {
         Intent intent = new Intent(app, service);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, service),
                 Robolectric.buildService(service, intent).create().get().onBind(intent));
-    }
-
-    private static void waitForUrl(String expected) throws InterruptedException {
-        for (int i = 0; i < 200 && !expected.equals(Launch.loadedUrl()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertEquals(expected, Launch.loadedUrl());
     }
 }

@@ -17,6 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
 /**
  * The start, not one of the tests: Android (here Robolectric) launches the app as the phone's launcher does,
  * the device plays its part, and the URL that the WebView was told to load is printed.
@@ -55,6 +58,14 @@ public class Launch {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Lets the main looper run, clock and all, until done or ten seconds have passed. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     static String loadedUrl() {

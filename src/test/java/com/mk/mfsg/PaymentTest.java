@@ -2,9 +2,6 @@ package com.mk.mfsg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
 import com.mk.mfsg.wxapi.WXPayEntryActivity;
@@ -18,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -37,13 +33,13 @@ public class PaymentTest {
         MainActivity.JavaScriptInterface page = Launch.bridge();
 
         page.pay("ali&600", "order");
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        Launch.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("支付宝不可用，支付未完成", ShadowToast.getTextOfLatestToast());
         assertEquals(0, purchases().size());
 
         PayTask.answerPaid(true);
         page.pay3("ali&600", "order", "{\"reportMoney\":600}");
-        waitFor(() -> !purchases().isEmpty());
+        Launch.waitFor(() -> !purchases().isEmpty());
         String purchase = purchases().get(0);
         assertTrue(purchase, purchase.contains("\"id\":\"600\"") && purchase.contains("\"channel\":\"ali\""));
         assertTrue(purchase, purchase.contains("\"amount\":6"));
@@ -73,12 +69,5 @@ public class PaymentTest {
     private static List<String> purchases() {
         return ShadowLog.getLogsForTag("AppLog").stream().map(log -> log.msg)
                 .filter(msg -> msg.startsWith("event purchase")).collect(Collectors.toList());
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
     }
 }
