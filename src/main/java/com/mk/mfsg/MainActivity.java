@@ -94,6 +94,8 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater {
     //前端页面数据
     private String initParam;
     public static WebView webView;
+    //当前页面的域名，只有游戏门户的页面可以调用WXWK
+    private volatile String pageHost;
     public static ProgressDialog mAutoLoginWaitingDlg;
 
     Handler mainHandler;
@@ -676,12 +678,17 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater {
             mContext = c;
         }
 
+        private boolean fromPortal() {
+            return Uri.parse(DEFAULT_URL).getHost().equals(pageHost);
+        }
+
         /**
          * @param url
          * @param apkName
          */
         @JavascriptInterface
         public void updateApk(String url, String apkName) {
+            if (!fromPortal()) return;
             Log.d(h5gamecnApp_TAG, "updateApk: " + apkName);
             downLoad(url, apkName);
         }
@@ -692,6 +699,7 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater {
          */
         @JavascriptInterface
         public void deleteLocalApk(String apkName) {
+            if (!fromPortal()) return;
             Log.d(h5gamecnApp_TAG, "deleteLocalApk apkName: " + apkName);
             doDeleteLocalApk(apkName);
         }
@@ -701,6 +709,7 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater {
          */
         @JavascriptInterface
         public void h5InstallApk() {
+            if (!fromPortal()) return;
             Log.d(TAG, "h5InstallApk: " + alreadyPath);
             installAPK(MainActivity.this, alreadyPath);
         }
@@ -710,6 +719,7 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater {
          */
         @JavascriptInterface
         public void getJiguangToken() {
+            if (!fromPortal()) return;
             Log.d(h5gamecnApp_TAG, "==h5 to getJiguangToken==");
             sdkJiguangPreLogin();
         }
@@ -719,6 +729,7 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater {
          */
         @JavascriptInterface
         public void quit() {
+            if (!fromPortal()) return;
             quitApp();
         }
 
@@ -727,6 +738,7 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater {
          */
         @JavascriptInterface
         public void caputureImage() {
+            if (!fromPortal()) return;
             captureScreen();
         }
 
@@ -737,6 +749,7 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater {
         @JavascriptInterface
         public void pay3(String p0, String p1
                 , String reportJson) {
+            if (!fromPortal()) return;
             String s = p0;
             String[] slist = s.split("&");
             payMoney = strToInt(slist[1]);
@@ -766,6 +779,7 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater {
          */
         @JavascriptInterface
         public void pay(String p0, String p1) {
+            if (!fromPortal()) return;
             String s = p0;
             String[] slist = s.split("&");
             payMoney = strToInt(slist[1]);
@@ -785,12 +799,14 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater {
          */
         @JavascriptInterface
         public void logIn() {
+            if (!fromPortal()) return;
             Log.d(h5gamecnApp_TAG, "==h5开始调用微信登陆==");
             _wxLogin();
         }
 
         @JavascriptInterface
         public void logOut() {
+            if (!fromPortal()) return;
             _logOut();
         }
 
@@ -801,6 +817,7 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater {
          */
         @JavascriptInterface
         public void sendInfo(final String p0, final String p1) {
+            if (!fromPortal()) return;
             _sendInfo(p0, p1);
 
         }
@@ -810,12 +827,14 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater {
          */
         @JavascriptInterface
         public void changeIcon() {
+            if (!fromPortal()) return;
             Log.d(h5gamecnApp_TAG, "==切换 changeIcon==");
             setAlias1();
         }
 
         @JavascriptInterface
         public void changeToDefault() {
+            if (!fromPortal()) return;
             Log.d(h5gamecnApp_TAG, "==默认 changeToDefault==");
             setDefaultAlias();
 
@@ -1019,6 +1038,12 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater {
                 //处理其它scheme
                 view.loadUrl(url);
                 return true;
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageHost = Uri.parse(url).getHost();
+                super.onPageStarted(view, url, favicon);
             }
         });
         myProgressBar = (ProgressBar) findViewById(R.id.myProgressBar);

@@ -57,6 +57,8 @@ public class Launch {
             activity.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions, new int[]{answer});
         }
         shadowOf(Looper.getMainLooper()).idle();
+        // Robolectric loads no page: tell the app, as the WebView does, that the portal's page has started.
+        webView().getWebViewClient().onPageStarted((android.webkit.WebView) MainActivity.webView.getView(), loadedUrl(), null);
         return activity;
     }
 

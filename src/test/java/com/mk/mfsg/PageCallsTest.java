@@ -53,6 +53,10 @@ public class PageCallsTest {
         assertEquals(40, progress.getProgress());
         Launch.webView().getWebChromeClient().onProgressChanged(view, 100);
         assertEquals(View.INVISIBLE, progress.getVisibility());
+
+        client.onPageStarted(view, "https://elsewhere.example/", null);
+        Launch.bridge().changeIcon();
+        assertEquals("a page off the portal gets no bridge", "no", activity.getIsChangeIcon());
     }
 
     @Test
