@@ -1,6 +1,7 @@
 package com.mk.mfsg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,9 @@ import android.os.Bundle;
 import com.mk.mfsg.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.GetMessageFromWX;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,5 +62,22 @@ public class WeChatTest {
         GetMessageFromWX.Req received = new GetMessageFromWX.Req();
         received.fromBundle(main.getExtras());
         assertEquals("t-1", received.transaction);
+    }
+
+    @Test
+    public void showMessageRequestBringsMainActivityTheThumbnail() {
+        Launch.start(true);
+        WXMediaMessage message = new WXMediaMessage(new WXAppExtendObject("info", "/sdcard/a.png"));
+        message.title = "title";
+        ShowMessageFromWX.Req request = new ShowMessageFromWX.Req();
+        request.message = message;
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).create().get();
+
+        message.thumbData = new byte[]{1, 2, 3};
+        entry.onReq(request);
+        assertEquals("AQID", shadowOf(entry).getNextStartedActivity().getStringExtra("p2"));
+        message.thumbData = null;
+        entry.onReq(request);
+        assertNull(shadowOf(entry).getNextStartedActivity().getStringExtra("p2"));
     }
 }

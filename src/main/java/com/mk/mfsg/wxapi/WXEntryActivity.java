@@ -3,6 +3,7 @@ package com.mk.mfsg.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Base64;
 import android.util.Log;
 
 import com.mk.mfsg.MainActivity;
@@ -26,13 +27,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d(TAG,"onCreate");
-        // Any exception from handleIntent is only printed, and the activity then stays open with
-        // no callback to finish it.
+        // Any exception from handleIntent is printed, and the activity finishes.
         try {
             Intent intent = getIntent();
             MainActivity.api.handleIntent(intent, this);
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
@@ -145,10 +146,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         msg.append("filePath: ");
         msg.append(obj.filePath);
 
-        // thumbData.toString() gives the array's identity string, not the image bytes; a null
-        // thumbData throws here.
-        this.sendBack("showMsg",wxMsg.title,msg.toString(),wxMsg.thumbData.toString());
-        Log.d(TAG,"showMsg, "+wxMsg.title+", "+msg.toString()+", "+wxMsg.thumbData.toString());
+        // The thumbnail goes as Base64 text, or null when the message has none.
+        String thumb = wxMsg.thumbData == null ? null : Base64.encodeToString(wxMsg.thumbData, Base64.NO_WRAP);
+        this.sendBack("showMsg",wxMsg.title,msg.toString(),thumb);
+        Log.d(TAG,"showMsg, "+wxMsg.title+", "+msg.toString()+", "+thumb);
 
         finish();
     }
