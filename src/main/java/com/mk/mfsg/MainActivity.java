@@ -136,13 +136,15 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater {
         }
     };
 
+    private BroadcastReceiver wxReceiver;
+
     private void regToWx() {
         //通过WXAPIFactory工厂，获取IWXAPI的示例
         api = WXAPIFactory.createWXAPI(this, APP_ID, true);
         //将应用的appId注册到微信
         api.registerApp(APP_ID);
         //建议动态监听微信启动广播进行注册到微信
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(wxReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // 将该app注册到微信
@@ -385,7 +387,7 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater {
     }
 
     private String makeParam(Map<String, String> extra) {
-        String result = "?";
+        String result = "";
         for (Map.Entry<String, String> o : extra.entrySet()) {
             result += o.getKey() + "=" + o.getValue() + "&";
         }
@@ -654,8 +656,8 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mAutoLoginWaitingDlg = new ProgressDialog(MainActivity.this);
                 stopWaiting();
+                mAutoLoginWaitingDlg = new ProgressDialog(MainActivity.this);
                 mAutoLoginWaitingDlg.setTitle(tStr);
                 mAutoLoginWaitingDlg.show();
             }
@@ -979,6 +981,8 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater {
     protected void onDestroy() {
         super.onDestroy();
         if (mAutoLoginWaitingDlg != null) mAutoLoginWaitingDlg.cancel();
+        if (powerlock.isHeld()) powerlock.release();
+        if (wxReceiver != null) unregisterReceiver(wxReceiver);
     }
 
     @Override
@@ -1156,8 +1160,7 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater {
 
                 file = new File(file, filePath);
 
-                try {
-                    FileOutputStream captureFile = new FileOutputStream(file);
+                try (FileOutputStream captureFile = new FileOutputStream(file)) {
                     //100表示不进行压缩，70表示压缩率为30%
                     boolean result = bitmap.compress(Bitmap.CompressFormat.JPEG,
                             60, captureFile);
@@ -1230,6 +1233,7 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater {
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
                         Log.d(TAG, "error: " + e.toString());
+                        webView.loadUrl("javascript:apkSendFinish('no')");
 
                     }
 
