@@ -182,7 +182,7 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater {
         setContentView(R.layout.activity_main);
         FileDownloader.setup(this);
 
-        webView = (WebView) findViewById(R.id.myView);
+        webView = findViewById(R.id.myView);
         webView.setBackgroundColor(0);
         //设置屏幕常亮
         powerlock = ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock(PowerManager.FULL_WAKE_LOCK, "WakeLock");
@@ -255,9 +255,7 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater {
     }
 
     private int strToInt(String s) {
-        float m = Float.valueOf(s);
-        int i = (int) m;
-        return i;
+        return (int) Float.parseFloat(s);
     }
 
     public static Integer finalReportMoney = 0;
@@ -279,8 +277,7 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater {
                 break;
             case "pay_app_ali": {
                 //支付宝支付上报
-                String s = report_params;
-                String[] slist = s.split("&");
+                String[] slist = report_params.split("&");
                 Log.d(h5gamecnApp_TAG, "_sendInfo slist:" + slist.toString());
                 int m = strToInt(slist[2]);
                 Log.d(h5gamecnApp_TAG, "_sendInfo m:" + m);
@@ -328,9 +325,7 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater {
     }
 
     public void myOaidInit() {
-        OaidHelper helper;
-        helper = new OaidHelper(this);
-        helper.getDeviceIds(this);
+        new OaidHelper(this).getDeviceIds(this);
     }
 
     public void initSDK() {
@@ -487,8 +482,7 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater {
     }
 
     private static String getAndroidId(Context context) {
-        String ANDROID_ID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return ANDROID_ID;
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**
@@ -506,8 +500,7 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater {
 
             throw new RuntimeException(e);
         }
-        String uniqueId = deviceUuid.toString();
-        return uniqueId;
+        return deviceUuid.toString();
     }
 
     /**
@@ -613,8 +606,7 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater {
      */
     public Boolean _getScreenOn() {
         gsp = getSharedPreferences("screenOn", MODE_PRIVATE);
-        Boolean screenSetting = gsp.getBoolean("ifOn", true);
-        return screenSetting;
+        return gsp.getBoolean("ifOn", true);
     }
 
     /**
@@ -752,8 +744,7 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater {
         public void pay3(String p0, String p1
                 , String reportJson) {
             if (!fromPortal()) return;
-            String s = p0;
-            String[] slist = s.split("&");
+            String[] slist = p0.split("&");
             payMoney = strToInt(slist[1]);
             Log.d(h5gamecnApp_TAG, "拉起支付pay3：" + p0 + "====" + p1);
             try {
@@ -782,8 +773,7 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater {
         @JavascriptInterface
         public void pay(String p0, String p1) {
             if (!fromPortal()) return;
-            String s = p0;
-            String[] slist = s.split("&");
+            String[] slist = p0.split("&");
             payMoney = strToInt(slist[1]);
             Log.d(h5gamecnApp_TAG, "拉起支付pay：" + p0 + "====" + p1);
             switch (slist[0]) {
@@ -1050,7 +1040,7 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater {
                 super.onPageStarted(view, url, favicon);
             }
         });
-        myProgressBar = (ProgressBar) findViewById(R.id.myProgressBar);
+        myProgressBar = findViewById(R.id.myProgressBar);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView webView, int i) {
@@ -1226,8 +1216,7 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater {
 
                         //下载成功的路径  用于后续安装判断
                         alreadyPath = task.getPath();
-                        String success = "yes";
-                        webView.loadUrl("javascript:apkSendFinish('" + success + "')");
+                        webView.loadUrl("javascript:apkSendFinish('yes')");
                     }
 
                     @Override
@@ -1327,9 +1316,7 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater {
         /* 获取文件的后缀名*/
         String aend = fName.substring(dotIndex + 1, fName.length()).toLowerCase();
         MimeTypeMap mime = MimeTypeMap.getSingleton();
-        String mimetype = mime.getMimeTypeFromExtension(aend);
-
-        return mimetype;
+        return mime.getMimeTypeFromExtension(aend);
     }
 
     /**

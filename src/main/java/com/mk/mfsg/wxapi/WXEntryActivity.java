@@ -29,8 +29,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         Log.d(TAG,"onCreate");
         // Any exception from handleIntent is printed, and the activity finishes.
         try {
-            Intent intent = getIntent();
-            MainActivity.api.handleIntent(intent, this);
+            MainActivity.api.handleIntent(getIntent(), this);
         } catch (Exception e) {
             e.printStackTrace();
             finish();

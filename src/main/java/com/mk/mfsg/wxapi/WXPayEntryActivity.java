@@ -43,7 +43,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		if(resp.getType()==ConstantsAPI.COMMAND_PAY_BY_WX && resp.errCode==0) {
 			int m = MainActivity.payMoney;
 			Log.d(h5gamecnApp_TAG,"onResp m:"+m);
-			String sk = String.valueOf(m);
 			// Integer division, so 199 logs as 1.
 			Log.d(h5gamecnApp_TAG,"_sendInfo money:"+m/100);
 			Log.d(h5gamecnApp_TAG,"==微信支付数据上报==");
@@ -51,7 +50,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			// The amount reported is finalReportMoney, while payMoney is only sent as a string;
 			// nothing is reported when finalReportMoney is zero or less.
 			if(MainActivity.finalReportMoney>0) {
-				GameReportHelper.onEventPurchase("Pay", "yuanbao", sk, 1, "wx", "CNY", true, MainActivity.finalReportMoney);
+				GameReportHelper.onEventPurchase("Pay", "yuanbao", String.valueOf(m), 1, "wx", "CNY", true, MainActivity.finalReportMoney);
 			}
 		}
 		finish();
