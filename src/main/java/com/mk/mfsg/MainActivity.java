@@ -99,7 +99,9 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater {
     public static ProgressDialog mAutoLoginWaitingDlg;
 
     Handler mainHandler;
-    final int uiFlag19 = 5894;
+    final int uiFlag19 = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+            | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
     //在SDK 14以上做沉浸式
     private final int uiFlag14 = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
     private ProgressBar myProgressBar;
@@ -1073,11 +1075,11 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater {
      */
     public String getIsChangeIcon() {
         PackageManager pm = getPackageManager();
-        Integer a = pm.getComponentEnabledSetting(new ComponentName(MainActivity.this, MainActivity.this.getPackageName() + ".DefaultAlias"));
-        Log.d(h5gamecnApp_TAG, "getName DefaultAlias:" + a);
-        Integer b = pm.getComponentEnabledSetting(new ComponentName(MainActivity.this, MainActivity.this.getPackageName() + ".NewActivity1"));
-        Log.d(h5gamecnApp_TAG, "getName NewActivity1:" + b);
-        if (b == 1) {
+        int defaultAliasState = pm.getComponentEnabledSetting(new ComponentName(MainActivity.this, MainActivity.this.getPackageName() + ".DefaultAlias"));
+        Log.d(h5gamecnApp_TAG, "getName DefaultAlias:" + defaultAliasState);
+        int newAliasState = pm.getComponentEnabledSetting(new ComponentName(MainActivity.this, MainActivity.this.getPackageName() + ".NewActivity1"));
+        Log.d(h5gamecnApp_TAG, "getName NewActivity1:" + newAliasState);
+        if (newAliasState == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
             return "yes";
         } else {
             return "no";

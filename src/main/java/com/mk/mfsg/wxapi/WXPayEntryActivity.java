@@ -39,8 +39,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onResp(BaseResp resp) {
 		Log.d(h5gamecnApp_TAG,"微信支付resp: "+resp.getType()+"==="+resp.errCode+"==="+resp.errStr);
-		// Reports only a successful WeChat payment; errCode 0 is ERR_OK.
-		if(resp.getType()==ConstantsAPI.COMMAND_PAY_BY_WX && resp.errCode==0) {
+		// Reports only a successful WeChat payment.
+		if(resp.getType()==ConstantsAPI.COMMAND_PAY_BY_WX && resp.errCode==BaseResp.ErrCode.ERR_OK) {
 			int m = MainActivity.payMoney;
 			Log.d(h5gamecnApp_TAG,"onResp m:"+m);
 			// Integer division, so 199 logs as 1.
